@@ -77,6 +77,6 @@ public class Camera {
         Quaternionf unrolled = new Quaternionf().rotationYXZ((float) Math.toRadians(-yRot), (float) Math.toRadians(xRot), 0.0F);
         float roll = -(float) Math.toDegrees(unrolled.conjugate().mul(rotation).getEulerAnglesXYZ(new Vector3f()).z);
         return String.format(Locale.ROOT, "camera pos=%.2f,%.2f,%.2f yaw=%.1f pitch=%.1f roll=%.1f detached=%s",
-                position.x(), position.y(), position.z(), yRot, xRot, roll, detached);
+                position.x(), position.y(), position.z(), yRot, xRot, roll + 0.0F, detached);
     }
 }

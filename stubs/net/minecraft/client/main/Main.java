@@ -37,7 +37,7 @@ import org.lwjgl.glfw.GLFW;
 
 /**
  * Runs the game 20 ticks a second on the wall clock. Each tick fires END_CLIENT_TICK, then a frame
- * updates the camera and draws the HUD. Commands come one a line; each is taken before a tick, and
+ * updates the camera and draws the HUD. Commands come one a line, at most one between two ticks;
  * none is taken during "wait".
  */
 public final class Main {
@@ -84,6 +84,9 @@ public final class Main {
         long next = System.currentTimeMillis();
         long waitUntil = 0L;
         while (true) {
+            tick();
+            next += TICK_MS;
+            TimeUnit.MILLISECONDS.sleep(Math.max(0L, next - System.currentTimeMillis()));
             if (System.currentTimeMillis() >= waitUntil) {
                 String command = commands.poll();
                 if (command != null && !command.isBlank()) {
@@ -102,9 +105,6 @@ public final class Main {
                     }
                 }
             }
-            tick();
-            next += TICK_MS;
-            TimeUnit.MILLISECONDS.sleep(Math.max(0L, next - System.currentTimeMillis()));
         }
     }
 
