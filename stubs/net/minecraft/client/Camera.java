@@ -68,10 +68,6 @@ public class Camera {
         return entity;
     }
 
-    public Vec3 position() {
-        return position;
-    }
-
     /** Position, yaw, pitch, the roll left in the rotation beyond yaw and pitch, and detached. */
     public String describe() {
         Quaternionf unrolled = new Quaternionf().rotationYXZ((float) Math.toRadians(-yRot), (float) Math.toRadians(xRot), 0.0F);

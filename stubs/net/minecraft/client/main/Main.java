@@ -213,8 +213,9 @@ public final class Main {
         List<AbstractWidget> widgets = screen.widgets();
         for (int i = 0; i < widgets.size(); i++) {
             AbstractWidget widget = widgets.get(i);
-            print(String.format("widget %d \"%s\" active=%s%s", i, widget.getMessage().getString(), widget.active,
-                    widget.getTooltip() == null ? "" : " tooltip=\"" + widget.getTooltip().message().getString() + "\""));
+            print(String.format("widget %d \"%s\" active=%s%s%s", i, widget.getMessage().getString(), widget.active,
+                    widget.getTooltip() == null ? "" : " tooltip=\"" + widget.getTooltip().message().getString() + "\"",
+                    widget == screen.focused() ? " focused" : ""));
         }
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
         screen.extractRenderState(graphics, 0, 0, 0.0F);

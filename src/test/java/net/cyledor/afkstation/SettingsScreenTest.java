@@ -30,9 +30,9 @@ class SettingsScreenTest {
         client.play("key M", "click General", "click Mod: On", "screen", "key M", "options",
                 "key M", "click General", "click Mod: On", "click Back", "click Close", "key M", "click General", "screen");
         List<String> toggles = client.lines("widget 0");
-        assertEquals("widget 0 \"Mod: Off\" active=true tooltip=\"Turns the whole mod on or off\"", toggles.get(0));
+        assertEquals("widget 0 \"Mod: Off\" active=true tooltip=\"Turns the whole mod on or off\" focused", toggles.get(0));
         assertTrue(client.output.contains("widget 8 \"Save\" active=true"));
-        assertEquals("widget 0 \"Mod: On\" active=true tooltip=\"Turns the whole mod on or off\"", toggles.get(1));
+        assertEquals("widget 0 \"Mod: On\" active=true tooltip=\"Turns the whole mod on or off\" focused", toggles.get(1));
         assertTrue(client.lines("options").get(0).contains(" fps=120 "));
         assertFalse(java.nio.file.Files.exists(client.configDir.resolve("afkstation.json")));
     }
