@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.resources.Identifier;
@@ -49,11 +50,15 @@ public class KeyMapping {
 
     /** A press of the key: every mapping bound to it gets a click. */
     public static void click(InputConstants.Type type, int key) {
-        ALL.values().stream().filter(mapping -> mapping.type == type && mapping.key == key).forEach(mapping -> mapping.clickCount++);
+        boundTo(type, key).forEach(mapping -> mapping.clickCount++);
     }
 
     public static void set(InputConstants.Type type, int key, boolean down) {
-        ALL.values().stream().filter(mapping -> mapping.type == type && mapping.key == key).forEach(mapping -> mapping.down = down);
+        boundTo(type, key).forEach(mapping -> mapping.down = down);
+    }
+
+    private static Stream<KeyMapping> boundTo(InputConstants.Type type, int key) {
+        return ALL.values().stream().filter(mapping -> mapping.type == type && mapping.key == key);
     }
 
     public record Category(Identifier id) {

@@ -20,18 +20,18 @@ public final class Options {
     private CameraType cameraType = CameraType.FIRST_PERSON;
     private int serverRenderDistance;
     public boolean smoothCamera;
-    public final KeyMapping keyUp = key("key.forward", GLFW.GLFW_KEY_W);
-    public final KeyMapping keyDown = key("key.back", GLFW.GLFW_KEY_S);
-    public final KeyMapping keyLeft = key("key.left", GLFW.GLFW_KEY_A);
-    public final KeyMapping keyRight = key("key.right", GLFW.GLFW_KEY_D);
-    public final KeyMapping keyJump = key("key.jump", GLFW.GLFW_KEY_SPACE);
-    public final KeyMapping keyShift = key("key.sneak", GLFW.GLFW_KEY_LEFT_SHIFT);
-    public final KeyMapping keySprint = key("key.sprint", GLFW.GLFW_KEY_LEFT_CONTROL);
-    public final KeyMapping keyDrop = key("key.drop", GLFW.GLFW_KEY_Q);
-    public final KeyMapping keySwapOffhand = key("key.swapOffhand", GLFW.GLFW_KEY_F);
-    public final KeyMapping keyAttack = mouse("key.attack", GLFW.GLFW_MOUSE_BUTTON_LEFT);
-    public final KeyMapping keyUse = mouse("key.use", GLFW.GLFW_MOUSE_BUTTON_RIGHT);
-    public final KeyMapping keyPickItem = mouse("key.pickItem", GLFW.GLFW_MOUSE_BUTTON_MIDDLE);
+    public final KeyMapping keyUp = key("key.forward", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_W, KeyMapping.Category.MOVEMENT);
+    public final KeyMapping keyDown = key("key.back", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_S, KeyMapping.Category.MOVEMENT);
+    public final KeyMapping keyLeft = key("key.left", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_A, KeyMapping.Category.MOVEMENT);
+    public final KeyMapping keyRight = key("key.right", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_D, KeyMapping.Category.MOVEMENT);
+    public final KeyMapping keyJump = key("key.jump", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_SPACE, KeyMapping.Category.MOVEMENT);
+    public final KeyMapping keyShift = key("key.sneak", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_LEFT_SHIFT, KeyMapping.Category.MOVEMENT);
+    public final KeyMapping keySprint = key("key.sprint", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_LEFT_CONTROL, KeyMapping.Category.MOVEMENT);
+    public final KeyMapping keyDrop = key("key.drop", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_Q, KeyMapping.Category.MOVEMENT);
+    public final KeyMapping keySwapOffhand = key("key.swapOffhand", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_F, KeyMapping.Category.MOVEMENT);
+    public final KeyMapping keyAttack = key("key.attack", InputConstants.Type.MOUSE, GLFW.GLFW_MOUSE_BUTTON_LEFT, KeyMapping.Category.GAMEPLAY);
+    public final KeyMapping keyUse = key("key.use", InputConstants.Type.MOUSE, GLFW.GLFW_MOUSE_BUTTON_RIGHT, KeyMapping.Category.GAMEPLAY);
+    public final KeyMapping keyPickItem = key("key.pickItem", InputConstants.Type.MOUSE, GLFW.GLFW_MOUSE_BUTTON_MIDDLE, KeyMapping.Category.GAMEPLAY);
 
     public Options() {
         for (SoundSource source : SoundSource.values()) {
@@ -39,14 +39,8 @@ public final class Options {
         }
     }
 
-    private static KeyMapping key(String name, int key) {
-        KeyMapping mapping = new KeyMapping(name, InputConstants.Type.KEYSYM, key, KeyMapping.Category.MOVEMENT);
-        KeyMapping.ALL.put(name, mapping);
-        return mapping;
-    }
-
-    private static KeyMapping mouse(String name, int button) {
-        KeyMapping mapping = new KeyMapping(name, InputConstants.Type.MOUSE, button, KeyMapping.Category.GAMEPLAY);
+    private static KeyMapping key(String name, InputConstants.Type type, int key, KeyMapping.Category category) {
+        KeyMapping mapping = new KeyMapping(name, type, key, category);
         KeyMapping.ALL.put(name, mapping);
         return mapping;
     }

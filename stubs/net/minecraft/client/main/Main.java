@@ -49,6 +49,13 @@ public final class Main {
     private static PrintStream out = System.out;
     private final Minecraft minecraft = new Minecraft();
     private final Camera camera = new Camera();
+    /** The vanilla part of a layer: its name, and chat unless chat is hidden. */
+    private final HudElement vanillaHud = (graphics, tickCounter) -> {
+        boolean chat = VanillaHudElements.CHAT.equals(graphics.layer());
+        if (!chat || minecraft.options.chatVisibility().get() != ChatVisiblity.HIDDEN) {
+            graphics.text(minecraft.font, "[" + graphics.layer().getPath() + "]", 0, 0, 0xFFFFFFFF, false);
+        }
+    };
     private GuiGraphicsExtractor lastHud = new GuiGraphicsExtractor();
 
     private Main() {
@@ -113,20 +120,11 @@ public final class Main {
         camera.update(DELTA);
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
         if (minecraft.player != null) {
-            HudElementRegistryImpl.ROOT.extractRenderState(graphics, DELTA, vanillaHud());
+            HudElementRegistryImpl.ROOT.extractRenderState(graphics, DELTA, vanillaHud);
         }
         lastHud = graphics;
     }
 
-    /** The vanilla part of a layer: its name, and chat unless chat is hidden. */
-    private HudElement vanillaHud() {
-        return (graphics, tickCounter) -> {
-            boolean chat = VanillaHudElements.CHAT.equals(graphics.layer());
-            if (!chat || minecraft.options.chatVisibility().get() != ChatVisiblity.HIDDEN) {
-                graphics.text(minecraft.font, "[" + graphics.layer().getPath() + "]", 0, 0, 0xFFFFFFFF, false);
-            }
-        };
-    }
 
     private void execute(String[] words) {
         Screen screen = minecraft.gui.screen();
