@@ -155,6 +155,7 @@ public final class Main {
             case "join" -> minecraft.joinWorld();
             case "leave" -> minecraft.leaveWorld();
             case "pause" -> minecraft.setPauseRequested(words[1].equals("on"));
+            case "fps" -> minecraft.options.framerateLimit().set(Integer.parseInt(words[1]));
             case "options" -> printOptions();
             case "camera" -> print(camera.describe());
             case "hud" -> {

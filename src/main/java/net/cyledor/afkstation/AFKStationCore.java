@@ -223,6 +223,9 @@ public class AFKStationCore implements ClientModInitializer {
 					lastX = player.getX(); lastY = player.getY(); lastZ = player.getZ();
 					lastYaw = player.getYRot(); lastPitch = player.getXRot();
 				} else {
+					// A limit the user sets under another screen, such as the video settings, is
+					// theirs; only the mod's own UI override (uiRestoreMaxFps set) is not.
+					if (uiRestoreMaxFps == null) { lastUserMaxFps = client.options.framerateLimit().get(); }
 					markUserActivity(client);
 				}
 				return;

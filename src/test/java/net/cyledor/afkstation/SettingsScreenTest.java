@@ -35,6 +35,11 @@ class SettingsScreenTest {
         assertEquals("widget 0 \"Mod: On\" active=true tooltip=\"Turns the whole mod on or off\" focused", toggles.get(1));
         assertTrue(client.lines("options").get(0).contains(" fps=120 "));
         assertFalse(java.nio.file.Files.exists(client.configDir.resolve("afkstation.json")));
+
+        // A limit the user sets while another screen (here the link's) is open is kept, and is the one put back.
+        StandinClient userFps = new StandinClient();
+        userFps.play("key M", "click Donate", "fps 30", "tick 2", "options", "click Cancel", "key M", "options");
+        assertEquals(List.of(true, true), userFps.lines("options").stream().map(line -> line.contains(" fps=30 ")).toList());
     }
 
     @Test
