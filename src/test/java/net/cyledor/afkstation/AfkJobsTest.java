@@ -110,6 +110,11 @@ class AfkJobsTest {
         assertTrue(cameras.get(1).endsWith("detached=true"));
         assertFalse(cameras.get(1).startsWith("camera pos=0.00,1.62,0.00") || cameras.get(1).startsWith("camera pos=0.00,5.62,-4.00"));
         assertNotEquals(cameras.get(1), cameras.get(2));
+
+        // Low Angle's sampled pitch needs more ground clearance than its height target; its blend still ends and it moves on.
+        StandinClient lowAngle = new StandinClient().config("{\"cameraStyle\": 7, \"autoStyleShuffleEnabled\": false, \"cameraMovementSpeed\": 5.0}");
+        lowAngle.play("key B", "wait 4", "key V", "wait 3", "camera", "wait 0.5", "camera");
+        assertNotEquals(lowAngle.lines("camera").get(0), lowAngle.lines("camera").get(1));
     }
 
     @Test

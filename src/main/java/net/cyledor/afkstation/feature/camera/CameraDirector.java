@@ -371,7 +371,11 @@ public final class CameraDirector {
             heightOff= damp(heightOff,blendTargetH,   TMP_VEL_H, scaledTau(BLEND_TAU_H), dt);
             velR = TMP_VEL_R[0]; velY = TMP_VEL_Y[0]; velP = TMP_VEL_P[0]; velH = TMP_VEL_H[0];
             updateFocusTarget(now, dt);
+            double dampedH = heightOff;
             enforceGroundClearance();
+            // A height that ground clearance lifts becomes the blend's height target, so the blend
+            // can still end when the sampled target sits too low.
+            if (heightOff > dampedH) blendTargetH = heightOff;
 
             // The blend ends only when all four channels are near their targets. Velocities are
             // zeroed so the style spring starts from rest.
