@@ -109,8 +109,8 @@ public class AfkCore implements ClientModInitializer {
             // The key handling above runs even when field_1724 is null; everything below needs it.
             if (client == null || client.field_1724 == null) return;
 
-            // The afkApplied flags are saved to disk, so this also reverts the FPS cap and
-            // perspective left behind by a session that ended while AFK.
+            // The afkApplied flags and prevChatVisibility are saved to disk, so this also reverts
+            // the FPS cap, perspective and hidden chat left behind by a session that ended while AFK.
             restoreIfNeeded(client);
 
             // Track time spent in the pause menu so it can be excluded from the AFK timer
@@ -312,23 +312,31 @@ public class AfkCore implements ClientModInitializer {
         try {
             if (CONFIG.chatHideWhileAfk) {
                 var opt = client.field_1690.method_42539();
-                // Unlike the FPS cap, the previous chat setting is held only in memory.
+                // Like the FPS cap, the previous chat setting is kept both in memory and in the
+                // config, since the options are saved with chat hidden.
                 prevChatVisibility = opt.method_41753();
+                CONFIG.prevChatVisibility = prevChatVisibility.name();
                 opt.method_41748(class_1659.field_7536);
                 client.field_1690.method_1643();
                 client.field_1690.method_1640();
+                saveConfig();
             }
         } catch (Throwable ignored) {}
     }
 
     private static void restoreChatVisibility(class_310 client) {
         try {
-            if (prevChatVisibility != null) {
+            // The in-memory value wins; the saved config value is the fallback after a restart.
+            class_1659 restore = (prevChatVisibility != null) ? prevChatVisibility
+                    : (CONFIG.prevChatVisibility != null) ? class_1659.valueOf(CONFIG.prevChatVisibility) : null;
+            if (restore != null) {
                 var opt = client.field_1690.method_42539();
-                opt.method_41748(prevChatVisibility);
+                opt.method_41748(restore);
                 client.field_1690.method_1643();
                 client.field_1690.method_1640();
                 prevChatVisibility = null;
+                CONFIG.prevChatVisibility = null;
+                saveConfig();
             }
         } catch (Throwable ignored) {}
     }
@@ -434,6 +442,7 @@ public class AfkCore implements ClientModInitializer {
         public double hudScale=2.0; public double hudTitleScale=0.90; public double hudTimerScale=1.60;
         public double hudPosX=50.0; public double hudPosY=50.0; public String hudPreset="center"; public String hudAnchor="top_center"; public boolean hudShowTitle=true; public boolean hudShowTimer=true;
         public int cameraStyle=0; public boolean afkAppliedFps=false; public Integer prevFpsCap=null; public boolean afkAppliedPerspective=false; public String prevPerspective=null;
+        public String prevChatVisibility=null;
         public double cameraRadius=4.2; public double cameraPitchDeg=-8.0; public double cameraHeight=0.55; public double cameraSpeedDegPerSec=16.0;
 
         public static Config load(Path path) {
@@ -526,6 +535,7 @@ public class AfkCore implements ClientModInitializer {
     private static void restoreIfNeeded(class_310 client) {
         if (isAfk) return;
         if (CONFIG.afkAppliedFps) restoreFpsCap(client);
+        if (CONFIG.prevChatVisibility != null) restoreChatVisibility(client);
         if (CONFIG.afkAppliedPerspective && CONFIG.prevPerspective != null) {
             // An unknown stored name makes valueOf throw; the error is swallowed and the flags
             // stay set, so this is retried on the next tick.

@@ -184,8 +184,7 @@ public class AfkScreen extends class_437 {
             this.fpsSlider = new FpsSlider(leftX, y, colWidth, CONTROL_HEIGHT, this.workingFps);
             this.hudPosYSlider = new HudPosYSlider(rightX, y, colWidth, CONTROL_HEIGHT, this.workingHudPosY);
             // Both position sliders now exist, so later slider moves may switch the preset to
-            // "custom". This runs only when this row fits; if it doesn't, the flag keeps the value
-            // set above.
+            // "custom". If this row doesn't fit, the flag is cleared after the last row instead.
             this.suppressPresetAuto = false;
             y += CONTROL_HEIGHT + gap;
         } else {
@@ -244,6 +243,9 @@ public class AfkScreen extends class_437 {
                 b.method_25355(pauseTimeLabel(this.workingKeepTimeWhilePaused));
             }).method_46434(rightX, y, colWidth, CONTROL_HEIGHT).method_46431();
         }
+        // Every row that fits is built, so a drag of either position slider now marks the preset
+        // "custom", also when only the horizontal one fits.
+        this.suppressPresetAuto = false;
 
         int footerGap = 6;
         // Three footer buttons of at most 64 px each, with two 6 px gaps between them.

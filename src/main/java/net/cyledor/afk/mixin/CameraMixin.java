@@ -25,6 +25,7 @@ public abstract class CameraMixin {
 
     @Unique private double afk_vx, afk_vy, afk_vz;
     @Unique private float  afk_vyaw, afk_vpitch;
+    @Unique private long   afk_lastFrameNanos;
 
     @Unique private static float wrapYaw(float current, float target) {
         // Java % keeps the dividend's sign, so delta lands in (-360, 360) and the two checks fold
@@ -73,6 +74,7 @@ public abstract class CameraMixin {
         // stale state.
         if (!AfkCore.isCinematicActive() || focusedEntity == null) {
             afk_init = false;
+            afk_lastFrameNanos = 0L;
             return;
         }
         AfkCore.OrbitState o = AfkCore.getOrbit();
@@ -95,8 +97,11 @@ public abstract class CameraMixin {
         float tpitch = (float)(-class_3532.method_15349(dy, hz) * (180.0 / Math.PI));
 
 
-        // tickDelta 0 gives dt 0.016 and tickDelta 1 gives 0.046.
-        double dt = Math.max(0.001, 0.016 + tickDelta * 0.03);
+        // The step is the time since the last frame, so the smoothing speed does not depend on
+        // the frame rate. The first frame assumes 1/60 s; later ones are clamped to 1-50 ms.
+        long nowNanos = System.nanoTime();
+        double dt = afk_lastFrameNanos == 0L ? 1.0 / 60.0 : Math.max(0.001, Math.min(0.05, (nowNanos - afk_lastFrameNanos) / 1_000_000_000.0));
+        afk_lastFrameNanos = nowNanos;
 
 
         double tauPos = 0.55;
