@@ -162,7 +162,7 @@ public final class CameraDirector {
         velR = velY = velP = velH = 0.0;
         dutchRollDeg = 0.0;
         // Dutch Lock needs a roll sign before its first sample.
-        if (mode == 13) prepareDutchLock();
+        if (mode == AFKStationCore.STYLE_DUTCH_LOCK) prepareDutchLock();
 
         enforceGroundClearance();
     }
@@ -271,8 +271,9 @@ public final class CameraDirector {
     }
 
     private static boolean useForwardYawSmoothing(int style) {
-        return style == 1 || style == 2 || style == 3 || style == 6
-            || style == 8 || style == 10 || style == 11;
+        return style == AFKStationCore.STYLE_ORBIT || style == AFKStationCore.STYLE_HALO || style == AFKStationCore.STYLE_SPIRAL
+            || style == AFKStationCore.STYLE_JOURNEY || style == AFKStationCore.STYLE_LOW_ANGLE || style == AFKStationCore.STYLE_VERTICAL_SWEEP
+            || style == AFKStationCore.STYLE_SCENIC_SCOUT;
     }
 
     /**
@@ -296,7 +297,7 @@ public final class CameraDirector {
 
         modeBlend = true;
 
-        if (mode == 0) { // Angle: aim at first shot
+        if (mode == AFKStationCore.STYLE_ANGLE) { // Angle: aim at first shot
             long now = System.currentTimeMillis();
             // beginAngleShot already snaps the rig to shot 0, so this blend starts at or next to
             // its targets.
@@ -307,11 +308,11 @@ public final class CameraDirector {
             blendTargetH   = kfFrom[segIndex][3];
         } else {
             // Journey restarts its cycle clock on entry.
-            if (mode == 6) {
+            if (mode == AFKStationCore.STYLE_JOURNEY) {
                 journeyElapsedMs = 0L;
                 orbitWavePhaseDeg = 0.0;
             }
-            if (mode == 13) {
+            if (mode == AFKStationCore.STYLE_DUTCH_LOCK) {
                 targetFocusX = focusX = 0.0;
                 targetFocusY = focusY = 0.0;
                 targetFocusZ = focusZ = 0.0;
@@ -321,8 +322,8 @@ public final class CameraDirector {
             }
             // Style 11 always uses scenery. Style 12 tries a living entity first. The next re-pick
             // is fixed 8 s out.
-            if (mode == 11 || mode == 12) {
-                if (mode != 12 || !pickLivingFocus()) {
+            if (mode == AFKStationCore.STYLE_SCENIC_SCOUT || mode == AFKStationCore.STYLE_LIFE_FOCUS) {
+                if (mode != AFKStationCore.STYLE_LIFE_FOCUS || !pickLivingFocus()) {
                     livingFocusUuid = null;
                     pickScenicFocus();
                 }
@@ -390,7 +391,7 @@ public final class CameraDirector {
         }
 
         // beginAngleShot snaps the rig to the new shot's start, a hard cut. Velocities carry over.
-        if (mode == 0) { // Angle shot list
+        if (mode == AFKStationCore.STYLE_ANGLE) { // Angle shot list
             long segDur = getAngleSegmentDurationMs();
             if (now - segStartMs >= segDur) {
                 segIndex = (segIndex + 1) % CAMS;
@@ -420,10 +421,10 @@ public final class CameraDirector {
 
             TMP_VEL_R[0] = velR; TMP_VEL_Y[0] = velY; TMP_VEL_P[0] = velP; TMP_VEL_H[0] = velH;
             // Life Focus uses short taus to keep up with a moving subject.
-            double tauR = (mode == 12) ? 0.34 : ORB_TAU_R;
-            double tauY = (mode == 12) ? 0.24 : ORB_TAU_Y;
-            double tauP = (mode == 12) ? 0.36 : ORB_TAU_P;
-            double tauH = (mode == 12) ? 0.36 : ORB_TAU_H;
+            double tauR = (mode == AFKStationCore.STYLE_LIFE_FOCUS) ? 0.34 : ORB_TAU_R;
+            double tauY = (mode == AFKStationCore.STYLE_LIFE_FOCUS) ? 0.24 : ORB_TAU_Y;
+            double tauP = (mode == AFKStationCore.STYLE_LIFE_FOCUS) ? 0.36 : ORB_TAU_P;
+            double tauH = (mode == AFKStationCore.STYLE_LIFE_FOCUS) ? 0.36 : ORB_TAU_H;
             radius = damp(radius, st.radius(), TMP_VEL_R, scaledTau(tauR), dt);
             // Forward smoothing is used for styles whose yaw only grows (1, 2, 3, 6, 8, 10, 11).
             // The others swing around a base, so they take the shortest arc.
@@ -445,14 +446,14 @@ public final class CameraDirector {
      * All other modes pull the focus back to the player (offset 0).
      */
     private static void updateFocusTarget(long now, double dt) {
-        if (mode == 11 || mode == 12) {
+        if (mode == AFKStationCore.STYLE_SCENIC_SCOUT || mode == AFKStationCore.STYLE_LIFE_FOCUS) {
             if (now >= nextFocusPickMs) {
-                if (mode != 12 || !pickLivingFocus()) {
+                if (mode != AFKStationCore.STYLE_LIFE_FOCUS || !pickLivingFocus()) {
                     livingFocusUuid = null;
                     pickScenicFocus();
                 }
                 nextFocusPickMs = now + 8000L + (long) (Math.random() * 7000.0);
-            } else if (mode == 12 && livingFocusUuid != null && !updateLivingFocusTarget()) {
+            } else if (mode == AFKStationCore.STYLE_LIFE_FOCUS && livingFocusUuid != null && !updateLivingFocusTarget()) {
                 livingFocusUuid = null;
                 if (!pickLivingFocus()) pickScenicFocus();
             }
@@ -467,7 +468,7 @@ public final class CameraDirector {
         TMP_VEL_FY[0] = velFocusY;
         TMP_VEL_FZ[0] = velFocusZ;
         // Life Focus tracks a moving entity, so its focus spring is much stiffer (0.18 vs 1.10).
-        double focusTau = (mode == 12) ? 0.18 : 1.10;
+        double focusTau = (mode == AFKStationCore.STYLE_LIFE_FOCUS) ? 0.18 : 1.10;
         focusX = damp(focusX, targetFocusX, TMP_VEL_FX, scaledTau(focusTau), dt);
         focusY = damp(focusY, targetFocusY, TMP_VEL_FY, scaledTau(focusTau), dt);
         focusZ = damp(focusZ, targetFocusZ, TMP_VEL_FZ, scaledTau(focusTau), dt);
@@ -666,7 +667,7 @@ public final class CameraDirector {
         double baseYaw = getPlayerYaw();
         double camYawDeg = baseYaw + relYawDeg;
         // Life Focus uses a different focus anchor (1.0) from every other style (0.55).
-        double focusAnchor = (mode == 12) ? 1.0 : 0.55;
+        double focusAnchor = (mode == AFKStationCore.STYLE_LIFE_FOCUS) ? 1.0 : 0.55;
         return new AFKStationCore.OrbitState(
             radius,
             Math.toRadians(camYawDeg),
@@ -702,8 +703,8 @@ public final class CameraDirector {
      * Style 5 is shown and run as Isometric (4). Anything outside 0–13 falls back to Angle.
      */
     private static int normalizeStyle(int style) {
-        if (style == 5) return 4;
-        if (style < 0 || style > 13) return 0;
+        if (style == 5) return AFKStationCore.STYLE_ISOMETRIC;
+        if (style < 0 || style > 13) return AFKStationCore.STYLE_ANGLE;
         return style;
     }
 
@@ -735,19 +736,19 @@ public final class CameraDirector {
         // One cycle through all styles: 0→6→1→2→3→4→7→8→13→9→10→11→12. Style 12 is not listed, so
         // it reaches the default and returns to 0. Style 5 is never produced.
         switch (normalizeStyle(cur)) {
-            case 13: return 9;   // Dutch Lock -> Figure 8
-            case 11: return 12;  // Scenic Scout -> Life Focus
-            case 10: return 11;  // Vertical Sweep -> Scenic Scout
-            case 9:  return 10;  // Figure 8 -> Vertical Sweep
-            case 8:  return 13;  // Low Angle -> Dutch Lock
-            case 7:  return 8;   // Parallax -> Low Angle
-            case 6:  return 1;   // Journey -> Orbit
-            case 1:  return 2;   // Orbit -> Halo
-            case 2:  return 3;   // Halo -> Spiral
-            case 3:  return 4;   // Spiral -> Isometric
-            case 4:  return 7;   // Isometric -> Parallax
-            case 0:  return 6;   // Angle -> Journey
-            default: return 0;
+            case AFKStationCore.STYLE_DUTCH_LOCK: return AFKStationCore.STYLE_FIGURE_EIGHT;
+            case AFKStationCore.STYLE_SCENIC_SCOUT: return AFKStationCore.STYLE_LIFE_FOCUS;
+            case AFKStationCore.STYLE_VERTICAL_SWEEP: return AFKStationCore.STYLE_SCENIC_SCOUT;
+            case AFKStationCore.STYLE_FIGURE_EIGHT: return AFKStationCore.STYLE_VERTICAL_SWEEP;
+            case AFKStationCore.STYLE_LOW_ANGLE: return AFKStationCore.STYLE_DUTCH_LOCK;
+            case AFKStationCore.STYLE_PARALLAX: return AFKStationCore.STYLE_LOW_ANGLE;
+            case AFKStationCore.STYLE_JOURNEY: return AFKStationCore.STYLE_ORBIT;
+            case AFKStationCore.STYLE_ORBIT: return AFKStationCore.STYLE_HALO;
+            case AFKStationCore.STYLE_HALO: return AFKStationCore.STYLE_SPIRAL;
+            case AFKStationCore.STYLE_SPIRAL: return AFKStationCore.STYLE_ISOMETRIC;
+            case AFKStationCore.STYLE_ISOMETRIC: return AFKStationCore.STYLE_PARALLAX;
+            case AFKStationCore.STYLE_ANGLE: return AFKStationCore.STYLE_JOURNEY;
+            default: return AFKStationCore.STYLE_ANGLE;
         }
     }
 
@@ -757,56 +758,56 @@ public final class CameraDirector {
 
     public static Component styleButtonLabel(int style) {
         return switch (normalizeStyle(style)) {
-            case 0 -> Component.translatable("button.afkstation.style.angle");
-            case 1 -> Component.translatable("button.afkstation.style.orbit");
-            case 2 -> Component.translatable("button.afkstation.style.halo");
-            case 3 -> Component.translatable("button.afkstation.style.spiral");
-            case 4 -> Component.translatable("button.afkstation.style.isometric");
-            case 6 -> Component.translatable("button.afkstation.style.journey");
-            case 7 -> Component.translatable("button.afkstation.style.parallax");
-            case 8 -> Component.translatable("button.afkstation.style.low_angle");
-            case 9 -> Component.translatable("button.afkstation.style.figure_eight");
-            case 10 -> Component.translatable("button.afkstation.style.vertical_sweep");
-            case 11 -> Component.translatable("button.afkstation.style.scenic_scout");
-            case 12 -> Component.translatable("button.afkstation.style.life_focus");
-            case 13 -> Component.translatable("button.afkstation.style.dutch_lock");
+            case AFKStationCore.STYLE_ANGLE -> Component.translatable("button.afkstation.style.angle");
+            case AFKStationCore.STYLE_ORBIT -> Component.translatable("button.afkstation.style.orbit");
+            case AFKStationCore.STYLE_HALO -> Component.translatable("button.afkstation.style.halo");
+            case AFKStationCore.STYLE_SPIRAL -> Component.translatable("button.afkstation.style.spiral");
+            case AFKStationCore.STYLE_ISOMETRIC -> Component.translatable("button.afkstation.style.isometric");
+            case AFKStationCore.STYLE_JOURNEY -> Component.translatable("button.afkstation.style.journey");
+            case AFKStationCore.STYLE_PARALLAX -> Component.translatable("button.afkstation.style.parallax");
+            case AFKStationCore.STYLE_LOW_ANGLE -> Component.translatable("button.afkstation.style.low_angle");
+            case AFKStationCore.STYLE_FIGURE_EIGHT -> Component.translatable("button.afkstation.style.figure_eight");
+            case AFKStationCore.STYLE_VERTICAL_SWEEP -> Component.translatable("button.afkstation.style.vertical_sweep");
+            case AFKStationCore.STYLE_SCENIC_SCOUT -> Component.translatable("button.afkstation.style.scenic_scout");
+            case AFKStationCore.STYLE_LIFE_FOCUS -> Component.translatable("button.afkstation.style.life_focus");
+            case AFKStationCore.STYLE_DUTCH_LOCK -> Component.translatable("button.afkstation.style.dutch_lock");
             default -> Component.translatable("button.afkstation.style.angle");
         };
     }
 
     public static Component styleNameLabel(int style) {
         return switch (normalizeStyle(style)) {
-            case 0 -> Component.translatable("label.afkstation.style.angle");
-            case 1 -> Component.translatable("label.afkstation.style.orbit");
-            case 2 -> Component.translatable("label.afkstation.style.halo");
-            case 3 -> Component.translatable("label.afkstation.style.spiral");
-            case 4 -> Component.translatable("label.afkstation.style.isometric");
-            case 6 -> Component.translatable("label.afkstation.style.journey");
-            case 7 -> Component.translatable("label.afkstation.style.parallax");
-            case 8 -> Component.translatable("label.afkstation.style.low_angle");
-            case 9 -> Component.translatable("label.afkstation.style.figure_eight");
-            case 10 -> Component.translatable("label.afkstation.style.vertical_sweep");
-            case 11 -> Component.translatable("label.afkstation.style.scenic_scout");
-            case 12 -> Component.translatable("label.afkstation.style.life_focus");
-            case 13 -> Component.translatable("label.afkstation.style.dutch_lock");
+            case AFKStationCore.STYLE_ANGLE -> Component.translatable("label.afkstation.style.angle");
+            case AFKStationCore.STYLE_ORBIT -> Component.translatable("label.afkstation.style.orbit");
+            case AFKStationCore.STYLE_HALO -> Component.translatable("label.afkstation.style.halo");
+            case AFKStationCore.STYLE_SPIRAL -> Component.translatable("label.afkstation.style.spiral");
+            case AFKStationCore.STYLE_ISOMETRIC -> Component.translatable("label.afkstation.style.isometric");
+            case AFKStationCore.STYLE_JOURNEY -> Component.translatable("label.afkstation.style.journey");
+            case AFKStationCore.STYLE_PARALLAX -> Component.translatable("label.afkstation.style.parallax");
+            case AFKStationCore.STYLE_LOW_ANGLE -> Component.translatable("label.afkstation.style.low_angle");
+            case AFKStationCore.STYLE_FIGURE_EIGHT -> Component.translatable("label.afkstation.style.figure_eight");
+            case AFKStationCore.STYLE_VERTICAL_SWEEP -> Component.translatable("label.afkstation.style.vertical_sweep");
+            case AFKStationCore.STYLE_SCENIC_SCOUT -> Component.translatable("label.afkstation.style.scenic_scout");
+            case AFKStationCore.STYLE_LIFE_FOCUS -> Component.translatable("label.afkstation.style.life_focus");
+            case AFKStationCore.STYLE_DUTCH_LOCK -> Component.translatable("label.afkstation.style.dutch_lock");
             default -> Component.translatable("label.afkstation.style.angle");
         };
     }
 
     private static OrbitTargets sampleStyleTargets(int styleIndex, double dt) {
         return switch (normalizeStyle(styleIndex)) {
-            case 1 -> sampleOrbitTargets(dt);
-            case 2 -> sampleHaloTargets(dt);
-            case 3 -> sampleSpiralTargets(dt);
-            case 4 -> sampleIsometricTargets(dt);
-            case 6 -> sampleJourneyTargets(dt);
-            case 7 -> sampleParallaxTargets(dt);
-            case 8 -> sampleLowAngleTargets(dt);
-            case 9 -> sampleFigureEightTargets(dt);
-            case 10 -> sampleVerticalSweepTargets(dt);
-            case 11 -> sampleScenicScoutTargets(dt);
-            case 12 -> sampleLifeFocusTargets(dt);
-            case 13 -> sampleDutchLockTargets(dt);
+            case AFKStationCore.STYLE_ORBIT -> sampleOrbitTargets(dt);
+            case AFKStationCore.STYLE_HALO -> sampleHaloTargets(dt);
+            case AFKStationCore.STYLE_SPIRAL -> sampleSpiralTargets(dt);
+            case AFKStationCore.STYLE_ISOMETRIC -> sampleIsometricTargets(dt);
+            case AFKStationCore.STYLE_JOURNEY -> sampleJourneyTargets(dt);
+            case AFKStationCore.STYLE_PARALLAX -> sampleParallaxTargets(dt);
+            case AFKStationCore.STYLE_LOW_ANGLE -> sampleLowAngleTargets(dt);
+            case AFKStationCore.STYLE_FIGURE_EIGHT -> sampleFigureEightTargets(dt);
+            case AFKStationCore.STYLE_VERTICAL_SWEEP -> sampleVerticalSweepTargets(dt);
+            case AFKStationCore.STYLE_SCENIC_SCOUT -> sampleScenicScoutTargets(dt);
+            case AFKStationCore.STYLE_LIFE_FOCUS -> sampleLifeFocusTargets(dt);
+            case AFKStationCore.STYLE_DUTCH_LOCK -> sampleDutchLockTargets(dt);
             default -> sampleOrbitTargets(dt);
         };
     }
