@@ -489,7 +489,7 @@ public class AFKStationCore implements ClientModInitializer {
 
 	private static int clampRenderDistance(int chunks) {
 		// Render distance is kept within 2..32 chunks, so 0 becomes 2 and 40 becomes 32.
-		return Math.max(2, Math.min(32, chunks));
+		return Math.max(AFKStationScreen.RENDER_DISTANCE_MIN, Math.min(AFKStationScreen.RENDER_DISTANCE_MAX, chunks));
 	}
 
 	private static void setRenderDistance(Minecraft client, int chunks) {
@@ -537,7 +537,7 @@ public class AFKStationCore implements ClientModInitializer {
 			int chunks = clampRenderDistance(CONFIG.afkRenderDistance);
 			// The server distance is the client AFK distance plus the margin, capped at 32. For
 			// example, 12 gives 18 and 30 gives 32.
-			int serverChunks = Math.min(32, chunks + AFK_CAMERA_CHUNK_MARGIN);
+			int serverChunks = Math.min(AFKStationScreen.RENDER_DISTANCE_MAX, chunks + AFK_CAMERA_CHUNK_MARGIN);
 			// appliedAfkServerRenderDistance caches the last value sent, so the server is only
 			// updated when it changes. -1 forces the next call to apply it.
 			if (appliedAfkServerRenderDistance == serverChunks) {
@@ -597,7 +597,7 @@ public class AFKStationCore implements ClientModInitializer {
 	private static void applyAfkFpsCap(Minecraft client) {
 		try {
 			// The AFK FPS cap is kept within 10..260.
-			setMaxFps(client, Math.max(10, Math.min(260, CONFIG.afkFpsCap)));
+			setMaxFps(client, Math.max(AFKStationScreen.FPS_MIN, Math.min(AFKStationScreen.FPS_MAX, CONFIG.afkFpsCap)));
 		} catch (RuntimeException exception) {
 			logRuntimeFailure("Failed to apply the AFK FPS limit", exception);
 		}
@@ -711,7 +711,7 @@ public class AFKStationCore implements ClientModInitializer {
 	}
 
 	private static boolean recordAfkHistory(long startedAtMs, long endedAtMs, int cameraStyle, String trigger) {
-		return AfkHistoryService.record(CONFIG, startedAtMs, endedAtMs, cameraStyle, trigger, "manual");
+		return AfkHistoryService.record(CONFIG, startedAtMs, endedAtMs, cameraStyle, trigger, HISTORY_TRIGGER_MANUAL);
 	}
 
 	public static void cleanupHistory(long nowMs) {
@@ -728,7 +728,7 @@ public class AFKStationCore implements ClientModInitializer {
 			return;
 		}
 		// The shuffle interval has a 30 s floor. A setting of 10 gives 30000 ms.
-		long intervalMs = Math.max(30, CONFIG.autoStyleShuffleSeconds) * 1000L;
+		long intervalMs = Math.max(AFKStationScreen.SHUFFLE_MIN_SECONDS, CONFIG.autoStyleShuffleSeconds) * 1000L;
 		long elapsedMs = now - lastAutoStyleShuffleMs;
 		long remainingMs = intervalMs - elapsedMs;
 		if (CONFIG.styleShuffleWarningEnabled) {
@@ -784,7 +784,7 @@ public class AFKStationCore implements ClientModInitializer {
 	}
 
 	private static int activeAfkFov() {
-		return Math.max(30, Math.min(120, CONFIG.afkFov));
+		return Math.max(AFKStationScreen.FOV_MIN, Math.min(AFKStationScreen.FOV_MAX, CONFIG.afkFov));
 	}
 
 	private static void applyActiveAfkFov(Minecraft client) {
@@ -917,15 +917,14 @@ public class AFKStationCore implements ClientModInitializer {
 			// Only the first call captures the FPS limit. Repeated calls would otherwise store the
 			// 60 set below as the user's value.
 			if (uiRestoreMaxFps == null) { uiRestoreMaxFps = mc.options.framerateLimit().get(); }
-			setMaxFps(mc, 60);
+			setMaxFps(mc, AFKStationScreen.UI_FPS_CAP);
 		}
-		if (isAfk && camActive) { }
 	}
 	private static void applyUiFpsOverride(Minecraft client) {
 		if (uiRestoreMaxFps == null) {
 			uiRestoreMaxFps = client.options.framerateLimit().get();
 		}
-		setMaxFps(client, 60);
+		setMaxFps(client, AFKStationScreen.UI_FPS_CAP);
 	}
 	public static void resumeDirectorAfterUi() {
 		Minecraft mc = Minecraft.getInstance();
@@ -968,14 +967,14 @@ public class AFKStationCore implements ClientModInitializer {
 			return;
 		}
 		try {
-			int afkFov = Math.max(30, Math.min(120, CONFIG.afkFov));
+			int afkFov = Math.max(AFKStationScreen.FOV_MIN, Math.min(AFKStationScreen.FOV_MAX, CONFIG.afkFov));
 			// Each stale check asks whether the live option still equals the AFK value while the
 			// saved user value differs. That pattern means an AFK override was left behind. If any
 			// check matches, or afkWasActive is set, every saved user option is written back.
 			boolean stalePerspective = client.options.getCameraType() == CameraType.THIRD_PERSON_BACK && CONFIG.lastPerspective != null && !CameraType.THIRD_PERSON_BACK.name().equals(CONFIG.lastPerspective);
 			boolean staleSmooth = client.options.smoothCamera && !CONFIG.lastsmoothCamera;
 			boolean staleFov = CONFIG.afkPovEnabled && CONFIG.lastUserFov != null && client.options.fov().get().intValue() == afkFov && !CONFIG.lastUserFov.equals(afkFov);
-			boolean staleFps = CONFIG.afkFpsLimitEnabled && CONFIG.lastUserMaxFps != null && client.options.framerateLimit().get().intValue() == Math.max(10, Math.min(260, CONFIG.afkFpsCap)) && !CONFIG.lastUserMaxFps.equals(CONFIG.afkFpsCap);
+			boolean staleFps = CONFIG.afkFpsLimitEnabled && CONFIG.lastUserMaxFps != null && client.options.framerateLimit().get().intValue() == Math.max(AFKStationScreen.FPS_MIN, Math.min(AFKStationScreen.FPS_MAX, CONFIG.afkFpsCap)) && !CONFIG.lastUserMaxFps.equals(CONFIG.afkFpsCap);
 			int afkRenderDistance = clampRenderDistance(CONFIG.afkRenderDistance);
 			boolean staleRenderDistance = CONFIG.lastUserRenderDistance != null && client.options.renderDistance().get().intValue() == afkRenderDistance && !CONFIG.lastUserRenderDistance.equals(afkRenderDistance);
 			if (!stalePerspective && !staleSmooth && !staleFov && !staleFps && !staleRenderDistance && !CONFIG.afkWasActive) {

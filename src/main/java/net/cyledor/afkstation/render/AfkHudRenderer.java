@@ -26,8 +26,8 @@ public final class AfkHudRenderer {
 
     /** Registers the two HUD elements. */
     public static void register() {
-        Identifier afkTimerId = Objects.requireNonNull(Identifier.fromNamespaceAndPath("afkstation", "afk_time"));
-        Identifier notificationId = Objects.requireNonNull(Identifier.fromNamespaceAndPath("afkstation", "notification"));
+        Identifier afkTimerId = Objects.requireNonNull(Identifier.fromNamespaceAndPath(AFKStationCore.MOD_ID, "afk_time"));
+        Identifier notificationId = Objects.requireNonNull(Identifier.fromNamespaceAndPath(AFKStationCore.MOD_ID, "notification"));
         // Both elements are appended after the HUD layers that are already registered.
         HudElementRegistry.addLast(afkTimerId, (graphics, tickCounter) -> renderTimer(graphics));
         HudElementRegistry.addLast(notificationId, (graphics, tickCounter) -> renderNotification(graphics));

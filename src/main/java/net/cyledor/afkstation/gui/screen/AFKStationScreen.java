@@ -53,7 +53,7 @@ public class AFKStationScreen extends Screen {
      * mapping below assume at least one entry.
      */
     private static final int[] SHUFFLE_INTERVAL_OPTIONS = new int[] {
-        30, 60, 120, 180, 240, 300, 360, 420, 480, 540, 600, 660, 720, 780, 840, SHUFFLE_MAX_SECONDS
+        SHUFFLE_MIN_SECONDS, 60, 120, 180, 240, 300, 360, 420, 480, 540, 600, 660, 720, 780, 840, SHUFFLE_MAX_SECONDS
     };
     public static final double CAMERA_SPEED_MIN = 0.5D;
     public static final double CAMERA_SPEED_MAX = 5.0D;
@@ -548,7 +548,7 @@ public class AFKStationScreen extends Screen {
         this.workingAfkPovEnabled = true;
         this.workingFov = 30;
         this.workingCameraEnabled = true;
-        this.workingCameraStyle = 0;
+        this.workingCameraStyle = AFKStationCore.STYLE_ANGLE;
         this.workingCameraCloseUp = false;
         this.workingAutoStyleShuffleEnabled = true;
         this.workingAutoStyleShuffleSeconds = 60;
@@ -1002,7 +1002,7 @@ public class AFKStationScreen extends Screen {
      * shown as auto.
      */
     private static String historyTriggerText(String trigger) {
-        return tr("manual".equals(trigger) ? "history.afkstation.trigger.manual" : "history.afkstation.trigger.auto").getString();
+        return tr(AFKStationCore.HISTORY_TRIGGER_MANUAL.equals(trigger) ? "history.afkstation.trigger.manual" : "history.afkstation.trigger.auto").getString();
     }
 
     /**
