@@ -135,7 +135,7 @@ abstract class CameraMixin {
 
         double centerX = focusedEntity.getX();
         // The orbit centre sits at 60% of eye height, raised by heightOffset.
-        double centerY = focusedEntity.getY() + (double) focusedEntity.getEyeHeight() * 0.6D + orbit.heightOffset();
+        double centerY = focusedEntity.getY() + focusedEntity.getEyeHeight() * 0.6D + orbit.heightOffset();
         double centerZ = focusedEntity.getZ();
 
         double lookX = centerX + orbit.focusX();

@@ -853,7 +853,7 @@ public class AFKStationScreen extends Screen {
         }
         // With 16 options a step is 1/15. The length guard prevents division by zero if the table
         // ever had only one entry.
-        return SHUFFLE_INTERVAL_OPTIONS.length <= 1 ? 0.0D : (double) index / (double) (SHUFFLE_INTERVAL_OPTIONS.length - 1);
+        return SHUFFLE_INTERVAL_OPTIONS.length <= 1 ? 0.0D : (double) index / (SHUFFLE_INTERVAL_OPTIONS.length - 1);
     }
 
     /**
@@ -1121,7 +1121,7 @@ public class AFKStationScreen extends Screen {
      */
     private static double toValue(int value, int min, int max) {
         int clamped = Math.max(min, Math.min(max, value));
-        return (double) (clamped - min) / (double) (max - min);
+        return (double) (clamped - min) / (max - min);
     }
 
     private static int toScaled(double value, int min, int max) {
