@@ -286,7 +286,7 @@ public class AfkCore implements ClientModInitializer {
             prevFpsCap = opt.method_41753();
             CONFIG.afkAppliedFps = true;
             CONFIG.prevFpsCap = prevFpsCap;
-            opt.method_41748(Math.max(10, Math.min(260, CONFIG.afkFpsCap)));
+            opt.method_41748(Math.max(AfkScreen.FPS_MIN, Math.min(AfkScreen.FPS_MAX, CONFIG.afkFpsCap)));
             client.field_1690.method_1640();
             saveConfig();
         } catch (Throwable ignored) {}
@@ -454,9 +454,9 @@ public class AfkCore implements ClientModInitializer {
                     if (c == null) c = new Config();
                     // Values are clamped only when a file exists; a missing or unreadable file
                     // gives the plain defaults.
-                    c.timeoutSeconds = Math.max(5, Math.min(600, c.timeoutSeconds));
-                    c.afkFpsCap = Math.max(10, Math.min(260, c.afkFpsCap));
-                    c.returnDelayMs = Math.max(0, Math.min(2000, c.returnDelayMs));
+                    c.timeoutSeconds = Math.max(AfkScreen.TIMEOUT_MIN, Math.min(AfkScreen.TIMEOUT_MAX, c.timeoutSeconds));
+                    c.afkFpsCap = Math.max(AfkScreen.FPS_MIN, Math.min(AfkScreen.FPS_MAX, c.afkFpsCap));
+                    c.returnDelayMs = Math.max(AfkScreen.RETURN_DELAY_MIN_MS, Math.min(AfkScreen.RETURN_DELAY_MAX_MS, c.returnDelayMs));
                     c.cameraRadius = clamp(c.cameraRadius, 1.6, 8.0);
                     c.cameraPitchDeg = clamp(c.cameraPitchDeg, -45.0, 45.0);
                     c.cameraHeight = clamp(c.cameraHeight, 0.3, 0.9);
