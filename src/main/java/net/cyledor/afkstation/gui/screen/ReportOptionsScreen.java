@@ -44,11 +44,11 @@ final class ReportOptionsScreen extends Screen {
     }
 
     private void confirmLink(String url) {
-        Minecraft attachedClient = Minecraft.getInstance();
+        Minecraft client = Minecraft.getInstance();
         // The callback returns to this screen whether or not the link was confirmed. The URI opens
         // only on confirmation.
-        attachedClient.gui.setScreen(new ConfirmLinkScreen(openLink -> {
-            attachedClient.gui.setScreen(this);
+        client.gui.setScreen(new ConfirmLinkScreen(openLink -> {
+            client.gui.setScreen(this);
             if (openLink) {
                 Util.getPlatform().openUri(url);
             }
