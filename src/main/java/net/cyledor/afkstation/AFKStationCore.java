@@ -967,7 +967,7 @@ public class AFKStationCore implements ClientModInitializer {
 			return;
 		}
 		try {
-			int afkFov = Math.max(AFKStationScreen.FOV_MIN, Math.min(AFKStationScreen.FOV_MAX, CONFIG.afkFov));
+			int afkFov = activeAfkFov();
 			// Each stale check asks whether the live option still equals the AFK value while the
 			// saved user value differs. That pattern means an AFK override was left behind. If any
 			// check matches, or afkWasActive is set, every saved user option is written back.
